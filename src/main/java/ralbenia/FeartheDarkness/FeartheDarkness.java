@@ -191,7 +191,7 @@ public class FeartheDarkness extends JavaPlugin implements Runnable, Listener{
 			//Split up the string on colons
 			String[] args = parse.split(":");
 			// Five fields give no sound or potion, six add a sound, and nine add
-			// potion:ticks:amplifier. Any other count adds nothing but still returns true.
+			// potion:ticks:amplifier. Any other count returns failure.
 			if(args.length == 5){
 				// The single space is the "none" marker that the EvilEvent constructor checks for.
 				eventlist.add(new EvilEvent(Integer.parseInt(args[0]),Integer.parseInt(args[1]),args[2],EntityType.fromName(args[3]),Integer.parseInt(args[4]), " ", " ", 0, 0));
@@ -199,6 +199,8 @@ public class FeartheDarkness extends JavaPlugin implements Runnable, Listener{
 				eventlist.add(new EvilEvent(Integer.parseInt(args[0]),Integer.parseInt(args[1]),args[2],EntityType.fromName(args[3]),Integer.parseInt(args[4]), args[5], " ", 0, 0));
 			}else if(args.length == 9){
 				eventlist.add(new EvilEvent(Integer.parseInt(args[0]),Integer.parseInt(args[1]),args[2],EntityType.fromName(args[3]),Integer.parseInt(args[4]), args[5], args[6], Integer.parseInt(args[7]), Integer.parseInt(args[8])));
+			}else{
+				return false;
 			}
 			return true;
 		}catch(Exception e){
@@ -259,13 +261,12 @@ public class FeartheDarkness extends JavaPlugin implements Runnable, Listener{
 	private void getthendoevent(int sec, Player p){
 		//Get what event to run based on how long the player has been "hit"
 		int sec2 = sec / (20 * darkperiod);
-		// In immediate mode an event fires only on an exact step boundary: tick 0 runs event 0 and
+		// An event fires only on an exact step boundary: in immediate mode tick 0 runs event 0 and
 		// tick 400 runs event 1.
-		if(immediate){	
-			if(sec % (20 * darkperiod) > 0)return;
-		}else{
-			// Without immediate mode everything moves back one step, so ticks 0 to 399 give -1 and
-			// run nothing.
+		if(sec % (20 * darkperiod) > 0)return;
+		if(!immediate){
+			// Without immediate mode everything moves back one step, so tick 0 gives -1 and runs
+			// nothing, and tick 400 runs event 0.
 			sec2--;
 		}
 		if(sec2 < 0)return;
