@@ -37,6 +37,7 @@ public class FeartheDarkness extends JavaPlugin implements Runnable, Listener{
 	String depthstring;
 	boolean sound;
 	boolean immediate;
+	int tickcount;
 	
 	@Override
 	public void onEnable(){
@@ -160,15 +161,15 @@ public class FeartheDarkness extends JavaPlugin implements Runnable, Listener{
 					//Player is in light, reset fear level
 					resetplayerfear(player);
 				}else{
-					// This message is sent on every tick the player is below the depth limit. An
+					// This message is sent once a check period while the player is below the depth limit. An
 					// empty or single-space string turns it off.
-					if(block.getY() < depthlevel && !"".equals(depthstring) && !" ".equals(depthstring))player.sendMessage(depthstring);
+					if(block.getY() < depthlevel && tickcount % (20 * darkperiod) == 0 && !"".equals(depthstring) && !" ".equals(depthstring))player.sendMessage(depthstring);
 					//Hit player with an evil event
 					hitplayer(player);
 				}
 			}
 		}
-		
+		tickcount++;
 	}
 
 	private void loadevilevents() {
@@ -285,7 +286,7 @@ public class FeartheDarkness extends JavaPlugin implements Runnable, Listener{
 		if(e.damage > 0)p.damage(e.damage);
 		if(e.hunger > 0){
 			int food = p.getFoodLevel();
-			p.setFoodLevel(food - e.hunger);
+			p.setFoodLevel(Math.max(0, food - e.hunger));
 		}
 		if(e.message != null && !"".equals(e.message))p.sendMessage(e.message);
 		if(e.spawncount > 0){

@@ -132,8 +132,9 @@ public class FeartheDarknessTest{
 	public void belowTheDepthLimitFearGrowsInLight() throws Exception{
 		start(PERIOD, EVENTS);
 		player.location = new Location(world, 0, 30, 0);
-		server.tick(2);
-		assertEquals(List.of(DEPTH, DEPTH, "One"), player.messages);
+		//The depth message once a step
+		server.tick(20);
+		assertEquals(List.of(DEPTH, "One"), player.messages);
 
 		start(PERIOD, EVENTS, "Message to display when player is below the depth limit: ''");
 		player.location = new Location(world, 0, 30, 0);
