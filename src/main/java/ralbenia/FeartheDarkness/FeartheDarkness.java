@@ -259,24 +259,24 @@ public class FeartheDarkness extends JavaPlugin implements Runnable, Listener{
 		}
 	}
 	
-	private void getthendoevent(int sec, Player p){
+	private void getthendoevent(int ticks, Player p){
 		//Get what event to run based on how long the player has been "hit"
-		int sec2 = sec / (20 * darkperiod);
+		int step = ticks / (20 * darkperiod);
 		// An event fires only on an exact step boundary: in immediate mode tick 0 runs event 0 and
 		// tick 400 runs event 1.
-		if(sec % (20 * darkperiod) > 0)return;
+		if(ticks % (20 * darkperiod) > 0)return;
 		if(!immediate){
 			// Without immediate mode everything moves back one step, so tick 0 gives -1 and runs
 			// nothing, and tick 400 runs event 0.
-			sec2--;
+			step--;
 		}
-		if(sec2 < 0)return;
+		if(step < 0)return;
 		//No valid events were loaded
 		if(eventlist.isEmpty())return;
 
 		// Steps past the end of the list repeat the last event. With 3 events, step 7 runs index
 		// 2.
-		doevent(eventlist.get(Math.min(eventlist.size() - 1, sec2)), p);
+		doevent(eventlist.get(Math.min(eventlist.size() - 1, step)), p);
 	}
 	
 	private void doevent(EvilEvent e, Player p){
