@@ -45,7 +45,6 @@ public class FeartheDarkness extends JavaPlugin implements Runnable, Listener{
 		getConfig();
 		
 		//Load worldname list
-		worldnames = new LinkedList<String> ();
 		try{
 			worldnames = getConfig().getStringList("Worlds");
 		}catch(NullPointerException e){
@@ -88,7 +87,6 @@ public class FeartheDarkness extends JavaPlugin implements Runnable, Listener{
 		sound = getConfig().getBoolean("Enable nightmare sounds?", true);
 		
     	//Get the array
-		eventstringlist = new LinkedList<String> ();
 		try{
 			eventstringlist = getConfig().getStringList("Evil Events");
 		}catch(NullPointerException e){
@@ -285,8 +283,7 @@ public class FeartheDarkness extends JavaPlugin implements Runnable, Listener{
 		if(e.potion != null && e.ticks > 0)p.addPotionEffect(new PotionEffect(e.potion, e.ticks, e.amplifier));
 		if(e.damage > 0)p.damage(e.damage);
 		if(e.hunger > 0){
-			int food = p.getFoodLevel();
-			p.setFoodLevel(Math.max(0, food - e.hunger));
+			p.setFoodLevel(Math.max(0, p.getFoodLevel() - e.hunger));
 		}
 		if(e.message != null && !"".equals(e.message))p.sendMessage(e.message);
 		if(e.spawncount > 0){
